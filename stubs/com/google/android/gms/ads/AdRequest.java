@@ -1,0 +1,14 @@
+// Plain stand-in for the ad service's request: it carries nothing, since no real ad is served.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
