@@ -1,11 +1,14 @@
 package bribetor.studio.callforward;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
@@ -87,6 +90,10 @@ public class Bribetor_Call_Forward_Busy_Service extends Activity {
                     String Call = ""+call;
                     Intent sim=new Intent(Intent.ACTION_CALL);
                     sim.setData(Uri.parse("tel:"+Call+Number));
+                    if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_Busy_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     startActivity(sim);
                     // Closes the form, so returning from the dialer lands back on the main menu.
                     finish();

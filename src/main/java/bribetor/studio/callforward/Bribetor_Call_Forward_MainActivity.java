@@ -98,6 +98,10 @@ public class Bribetor_Call_Forward_MainActivity extends AppCompatActivity {
                 String Number = Uri.encode("#");
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + Number + Number + removenumber + Number));
+                if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(Bribetor_Call_Forward_MainActivity.this, "Call permission denied", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 startActivity(intent);
                 // Shown as soon as the dial starts, without waiting for the network's reply.
                 Toast.makeText(Bribetor_Call_Forward_MainActivity.this, "Number Successfully Remove", Toast.LENGTH_SHORT).show();
@@ -128,10 +132,11 @@ public class Bribetor_Call_Forward_MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // An empty result, as when the request is interrupted, is ignored; a denial asks again.
+        // An empty result, as when the request is interrupted, is ignored; a denial asks again,
+        // unless the user chose not to be asked again, which the system would deny at once.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 requestPermissions(permision, 100);
             }
         }

@@ -1,11 +1,14 @@
 package bribetor.studio.callforward;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
@@ -74,12 +77,16 @@ public class Bribetor_Call_Forward_Not_Reach_Service extends Activity {
                     String enc = Uri.encode("#");
                     String number = "" + finalnumber ;
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE
-                    // permission, or startActivity throws a SecurityException.
+                    // permission, checked below, or startActivity throws a SecurityException.
                     Intent in = new Intent(Intent.ACTION_CALL);
                     // The "#" is percent-encoded because a raw "#" in a tel: URI starts a fragment
                     // and would be cut off. For input 1234567890 the URI is
                     // tel:**62*1234567890%23.
                     in.setData(Uri.parse("tel:" + finalnumber + enc));
+                    if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_Not_Reach_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(Bribetor_Call_Forward_Not_Reach_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     startActivity(in);
                     finish();
                     Toast.makeText(Bribetor_Call_Forward_Not_Reach_Service.this, "Forward Number Set", Toast.LENGTH_SHORT).show();

@@ -1,13 +1,17 @@
 package bribetor.studio.callforward;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 /**
  * Screen that asks the network for the state of each forwarding type. It stays open, so that another
@@ -66,6 +70,10 @@ public class Bribetor_Call_Forward_Status extends Activity {
         String Number = Uri.encode("#");
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:*" + Number + code + Number));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Call permission denied", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(intent);
     }
 }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 public class CallForwardTest {
 
     private static final int[] MENU_BUTTONS = {R.id.not_reach, R.id.busy, R.id.all, R.id.status, R.id.stop};
+
+    @Before
+    public void grantCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
 
     private Bribetor_Call_Forward_MainActivity menu() {
         return Robolectric.buildActivity(Bribetor_Call_Forward_MainActivity.class).setup().get();
@@ -55,6 +61,7 @@ public class CallForwardTest {
 
     @Test
     public void menuShowsSizedButtonsLoadsAnAdAndAsksToCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         Bribetor_Call_Forward_MainActivity menu = menu();
         int width = menu.getResources().getDisplayMetrics().widthPixels * 610 / 1080;
         for (int button : MENU_BUTTONS) {
@@ -67,13 +74,15 @@ public class CallForwardTest {
     }
 
     @Test
-    public void permissionIsAskedAgainOnlyAfterADenial() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    public void permissionIsAskedAgainOnlyAfterADenialThatMayAskAgain() {
         Bribetor_Call_Forward_MainActivity menu = menu();
         String[] asked = {Manifest.permission.CALL_PHONE};
         menu.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         menu.onRequestPermissionsResult(100, new String[0], new int[0]);
+        // "Don't ask again": asking would be denied at once, over and over.
+        menu.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(menu).getLastRequestedPermission());
+        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         menu.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull(shadowOf(menu).getLastRequestedPermission());
     }
@@ -106,6 +115,25 @@ public class CallForwardTest {
                 assertEquals("Enter correct mobile number", ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    @Test
+    public void nothingIsDialedWithoutTheCallPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Bribetor_Call_Forward_MainActivity menu = menu();
+        shadowOf(menu).clearNextStartedActivities();
+        menu.findViewById(R.id.stop).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals("Call permission denied", ShadowToast.getTextOfLatestToast());
+        Class<?>[] forms = {Bribetor_Call_Forward_Not_Reach_Service.class, Bribetor_Call_Forward_Busy_Service.class, Bribetor_Call_Forward_All_Service.class};
+        for (Class<?> screen : forms) {
+            Activity form = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            assertNull(submit(form, "9876543210"));
+            assertFalse(form.isFinishing());
+        }
+        Bribetor_Call_Forward_Status status = Robolectric.buildActivity(Bribetor_Call_Forward_Status.class).setup().get();
+        status.findViewById(R.id.all).performClick();
+        assertNull(shadowOf(status).getNextStartedActivity());
     }
 
     @Test
