@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CallForwardTest {
 
     private static final int[] MENU_BUTTONS = {R.id.not_reach, R.id.busy, R.id.all, R.id.status, R.id.stop};
+    private static final Class<?>[] FORMS = {Bribetor_Call_Forward_Not_Reach_Service.class, Bribetor_Call_Forward_Busy_Service.class, Bribetor_Call_Forward_All_Service.class};
 
     @Before
     public void grantCalls() {
@@ -106,8 +107,7 @@ public class CallForwardTest {
 
     @Test
     public void formsDialNothingForAShortOrEmptyNumber() {
-        Class<?>[] forms = {Bribetor_Call_Forward_Not_Reach_Service.class, Bribetor_Call_Forward_Busy_Service.class, Bribetor_Call_Forward_All_Service.class};
-        for (Class<?> screen : forms) {
+        for (Class<?> screen : FORMS) {
             for (String number : new String[]{"987654321", ""}) {
                 Activity form = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
                 assertNull(submit(form, number));
@@ -125,8 +125,7 @@ public class CallForwardTest {
         menu.findViewById(R.id.stop).performClick();
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertEquals("Call permission denied", ShadowToast.getTextOfLatestToast());
-        Class<?>[] forms = {Bribetor_Call_Forward_Not_Reach_Service.class, Bribetor_Call_Forward_Busy_Service.class, Bribetor_Call_Forward_All_Service.class};
-        for (Class<?> screen : forms) {
+        for (Class<?> screen : FORMS) {
             Activity form = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertNull(submit(form, "9876543210"));
             assertFalse(form.isFinishing());
