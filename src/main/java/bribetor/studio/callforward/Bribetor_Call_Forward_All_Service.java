@@ -69,20 +69,17 @@ public class Bribetor_Call_Forward_All_Service extends Activity {
 
                 num = number.getText().toString();
 
-                if (num.length() >= 10 && num.length() <= 10) {
+                if (num.length() == 10) {
 
-                    String text = num;
                     // "**21*<number>#" enables unconditional call forwarding
-                    finalnumber = "**21*" + text;
-                    String call = finalnumber;
+                    finalnumber = "**21*" + num;
                     // A raw '#' would start the URI fragment and be dropped, so it is sent as
                     // "%23". For 1234567890 the data is "tel:**21*1234567890%23".
                     String Number = Uri.encode("#");
-                    String Call = "" + call;
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission that the main
                     // screen requests.
                     Intent sim = new Intent(Intent.ACTION_CALL);
-                    sim.setData(Uri.parse("tel:" + Call + Number));
+                    sim.setData(Uri.parse("tel:" + finalnumber + Number));
                     if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_All_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Bribetor_Call_Forward_All_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                         return;
@@ -93,8 +90,7 @@ public class Bribetor_Call_Forward_All_Service extends Activity {
 
                 } else {
 
-                    Toast toast = Toast.makeText(Bribetor_Call_Forward_All_Service.this, "Enter correct mobile number", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(Bribetor_Call_Forward_All_Service.this, "Enter correct mobile number", Toast.LENGTH_SHORT).show();
                 }
             }
         });

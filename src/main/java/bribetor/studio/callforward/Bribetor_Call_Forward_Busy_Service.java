@@ -78,18 +78,15 @@ public class Bribetor_Call_Forward_Busy_Service extends Activity {
 
                 num = number.getText().toString();
 
-                // Only exactly 10 characters pass, since the length filter already rules out more.
-                if (num.length() >= 10 && num.length() <= 10) {
-                    String text=num;
+                // Only exactly 10 characters pass; the length filter already rules out more.
+                if (num.length() == 10) {
                     // "**67*<number>#" enables call forwarding when busy
-                    finalnumber="**67*"+text;
-                    String call = finalnumber;
+                    finalnumber="**67*"+num;
                     // Sent as "%23" because a raw '#' would end the tel: path as a URI fragment.
                     // For 1234567890 the dialed string is **67*1234567890#.
                     String Number = Uri. encode("#");
-                    String Call = ""+call;
                     Intent sim=new Intent(Intent.ACTION_CALL);
-                    sim.setData(Uri.parse("tel:"+Call+Number));
+                    sim.setData(Uri.parse("tel:"+finalnumber+Number));
                     if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_Busy_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                         return;
@@ -107,8 +104,7 @@ public class Bribetor_Call_Forward_Busy_Service extends Activity {
 
                 } else {
 
-                    Toast toast = Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Enter correct mobile number", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Enter correct mobile number", Toast.LENGTH_SHORT).show();
                 }
             }
         });

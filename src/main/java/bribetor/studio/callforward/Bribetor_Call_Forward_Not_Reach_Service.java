@@ -67,15 +67,11 @@ public class Bribetor_Call_Forward_Not_Reach_Service extends Activity {
             @Override
             public void onClick(View view) {
                 num = number.getText().toString();
-                // Together with the length filter, this accepts exactly 10 characters; shorter
-                // input only shows the error toast.
-                if (num.length() >= 10 && num.length() <= 10) {
-                    String MobileNumber = num;
+                // Accepts exactly 10 characters; shorter input only shows the error toast.
+                if (num.length() == 10) {
                     // USSD prefix for forwarding calls when not reachable
-                    String interphone = "**62*";
-                    finalnumber = interphone + MobileNumber;
+                    finalnumber = "**62*" + num;
                     String enc = Uri.encode("#");
-                    String number = "" + finalnumber ;
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE
                     // permission, checked below, or startActivity throws a SecurityException.
                     Intent in = new Intent(Intent.ACTION_CALL);
