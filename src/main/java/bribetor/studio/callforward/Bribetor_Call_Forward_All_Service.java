@@ -75,16 +75,16 @@ public class Bribetor_Call_Forward_All_Service extends Activity {
                     finalnumber = "**21*" + num;
                     // A raw '#' would start the URI fragment and be dropped, so it is sent as
                     // "%23". For 1234567890 the data is "tel:**21*1234567890%23".
-                    String Number = Uri.encode("#");
+                    String hash = Uri.encode("#");
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission that the main
                     // screen requests.
-                    Intent sim = new Intent(Intent.ACTION_CALL);
-                    sim.setData(Uri.parse("tel:" + finalnumber + Number));
+                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:" + finalnumber + hash));
                     if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_All_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Bribetor_Call_Forward_All_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    startActivity(sim);
+                    startActivity(intent);
                     finish();
                     Toast.makeText(Bribetor_Call_Forward_All_Service.this, "Forward Number Set", Toast.LENGTH_SHORT).show();
 

@@ -84,14 +84,14 @@ public class Bribetor_Call_Forward_Busy_Service extends Activity {
                     finalnumber="**67*"+num;
                     // Sent as "%23" because a raw '#' would end the tel: path as a URI fragment.
                     // For 1234567890 the dialed string is **67*1234567890#.
-                    String Number = Uri. encode("#");
-                    Intent sim=new Intent(Intent.ACTION_CALL);
-                    sim.setData(Uri.parse("tel:"+finalnumber+Number));
+                    String hash = Uri. encode("#");
+                    Intent intent=new Intent(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:"+finalnumber+hash));
                     if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_Busy_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    startActivity(sim);
+                    startActivity(intent);
                     // Closes the form, so returning from the dialer lands back on the main menu.
                     finish();
                     Toast.makeText(Bribetor_Call_Forward_Busy_Service.this, "Forward Number Set", Toast.LENGTH_SHORT).show();

@@ -95,9 +95,9 @@ public class Bribetor_Call_Forward_MainActivity extends AppCompatActivity {
                 // "##002#" cancels all call forwarding
                 removenumber = "002";
                 // Gives "tel:%23%23002%23", dialed as ##002#.
-                String Number = Uri.encode("#");
+                String hash = Uri.encode("#");
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + Number + Number + removenumber + Number));
+                intent.setData(Uri.parse("tel:" + hash + hash + removenumber + hash));
                 if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(Bribetor_Call_Forward_MainActivity.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                     return;

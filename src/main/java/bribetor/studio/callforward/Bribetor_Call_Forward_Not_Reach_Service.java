@@ -71,14 +71,14 @@ public class Bribetor_Call_Forward_Not_Reach_Service extends Activity {
                 if (num.length() == 10) {
                     // USSD prefix for forwarding calls when not reachable
                     finalnumber = "**62*" + num;
-                    String enc = Uri.encode("#");
+                    String hash = Uri.encode("#");
                     // ACTION_CALL dials without user confirmation and needs the CALL_PHONE
                     // permission, checked below, or startActivity throws a SecurityException.
                     Intent in = new Intent(Intent.ACTION_CALL);
                     // The "#" is percent-encoded because a raw "#" in a tel: URI starts a fragment
                     // and would be cut off. For input 1234567890 the URI is
                     // tel:**62*1234567890%23.
-                    in.setData(Uri.parse("tel:" + finalnumber + enc));
+                    in.setData(Uri.parse("tel:" + finalnumber + hash));
                     if (ContextCompat.checkSelfPermission(Bribetor_Call_Forward_Not_Reach_Service.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Bribetor_Call_Forward_Not_Reach_Service.this, "Call permission denied", Toast.LENGTH_SHORT).show();
                         return;

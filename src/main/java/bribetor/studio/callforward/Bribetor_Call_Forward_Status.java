@@ -67,9 +67,9 @@ public class Bribetor_Call_Forward_Status extends Activity {
 
     void dial(String code) {
         // Every '#' is sent as "%23"; for code 21 the data is "tel:*%2321%23".
-        String Number = Uri.encode("#");
+        String hash = Uri.encode("#");
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.setData(Uri.parse("tel:*" + Number + code + Number));
+        intent.setData(Uri.parse("tel:*" + hash + code + hash));
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Call permission denied", Toast.LENGTH_SHORT).show();
             return;
